@@ -72,10 +72,9 @@ public class faculty_insert_marks extends AppCompatActivity {
                 JSONObject temp3= temp2.getJSONObject(i);
                 ArrayList<Float> markslist = new ArrayList<Float>();
                 String Marks=temp3.getString("Marks");
-                // Keys here join first and last name with a comma, whereas gatherAllStudentMarks
-                // joins them with a space. The amend prompt in onItemSelected looks up the
-                // spinner's StudentFullName text against these comma keys.
-                String Name=temp3.getString("FirstName")+","+temp3.getString("LastName");
+                // Keys join first and last name with a space, as gatherAllStudentMarks does, so the
+                // amend prompt in onItemSelected finds the spinner's StudentFullName text here.
+                String Name=temp3.getString("FirstName")+" "+temp3.getString("LastName");
                 StudentMarksPairHashMap.put(Name,Marks);
             }
 
@@ -287,7 +286,7 @@ public class faculty_insert_marks extends AppCompatActivity {
 
     /**
      * Collects the table into allmarks in the same Subject@value; form that the other methods
-     * parse, e.g. "Maths@78;Physics@A;". It is sent only if no field is empty.
+     * parse, e.g. "Maths@78;Physics@A;". It is sent only if every field holds a valid mark.
      */
     public void onClickStudentMarks(View view) {
 
@@ -302,6 +301,8 @@ public class faculty_insert_marks extends AppCompatActivity {
             if (!editText.getText().toString().equals("")){
                     if (StringUtils.countMatches(editText.getText().toString(),".")>1) {
                         editText.setError("Entered marks are invalid..");
+                        marksenteredallsubjects=false;
+                        break;
                     }
                     else {
                         allmarks = allmarks + SubjectNameEntered.getText() + "@" + editText.getText() + ";";
@@ -321,7 +322,7 @@ public class faculty_insert_marks extends AppCompatActivity {
 
             }
             else {
-                // An empty field stops the scan at once, and nothing is sent.
+                // An empty field, like an invalid one, stops the scan at once, and nothing is sent.
                 editText.setError("Marks are mandatory..");
                 marksenteredallsubjects=false;
                 break;

@@ -1,0 +1,21 @@
+package lorvador.faculty;
+
+import android.os.Bundle;
+
+import in.co.msbv.www.lorvador.BackgroundWorker;
+import in.co.msbv.www.lorvador.R;
+import in.co.msbv.www.lorvador.ToolbarActivity;
+
+/**
+ * The signed-in user's timetable: a row per period.
+ */
+public class faculty_timetable extends ToolbarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setScreen(R.layout.activity_report);
+        BackgroundWorker backgroundWorker = new BackgroundWorker(this);
+        backgroundWorker.execute("fetchtimetable");
+    }
+}
