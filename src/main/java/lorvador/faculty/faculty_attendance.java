@@ -2,9 +2,7 @@ package lorvador.faculty;
 
 import android.os.Bundle;
 
-import in.co.msbv.www.lorvador.BackgroundWorker;
 import in.co.msbv.www.lorvador.LorvaDor;
-import in.co.msbv.www.lorvador.R;
 import in.co.msbv.www.lorvador.ToolbarActivity;
 
 /**
@@ -15,8 +13,6 @@ public class faculty_attendance extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setScreen(R.layout.activity_report);
-        BackgroundWorker backgroundWorker = new BackgroundWorker(this);
-        backgroundWorker.execute("fetchattendance", ((LorvaDor) getApplication()).getSelectedAcademicYear());
+        showReport("fetchattendance", ((LorvaDor) getApplication()).getSelectedAcademicYear());
     }
 }

@@ -2,8 +2,6 @@ package lorvador.faculty;
 
 import android.os.Bundle;
 
-import in.co.msbv.www.lorvador.BackgroundWorker;
-import in.co.msbv.www.lorvador.R;
 import in.co.msbv.www.lorvador.ToolbarActivity;
 
 /**
@@ -14,8 +12,6 @@ public class faculty_timetable extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setScreen(R.layout.activity_report);
-        BackgroundWorker backgroundWorker = new BackgroundWorker(this);
-        backgroundWorker.execute("fetchtimetable");
+        showReport("fetchtimetable");
     }
 }

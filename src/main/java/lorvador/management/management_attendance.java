@@ -2,8 +2,6 @@ package lorvador.management;
 
 import android.os.Bundle;
 
-import in.co.msbv.www.lorvador.BackgroundWorker;
-import in.co.msbv.www.lorvador.R;
 import in.co.msbv.www.lorvador.ToolbarActivity;
 
 /**
@@ -14,8 +12,6 @@ public class management_attendance extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setScreen(R.layout.activity_report);
-        BackgroundWorker backgroundWorker = new BackgroundWorker(this);
-        backgroundWorker.execute("fetchsectionattendance", getIntent().getStringExtra("SelectedFinancialYear"), getIntent().getStringExtra("SelectedSection"));
+        showReport("fetchsectionattendance", getIntent().getStringExtra("SelectedFinancialYear"), getIntent().getStringExtra("SelectedSection"));
     }
 }

@@ -24,4 +24,11 @@ public class ToolbarActivity extends AppCompatActivity {
             }
         });
     }
+
+    /** A list screen: its rows are the server's answer to this request. */
+    protected void showReport(String... request) {
+        setScreen(R.layout.activity_report);
+        BackgroundWorker backgroundWorker = new BackgroundWorker(this);
+        backgroundWorker.execute(request);
+    }
 }

@@ -18,7 +18,7 @@ public class google_maps extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setScreen(R.layout.activity_report);
+        showReport("fetchbuslocation");
         final ListView reportListView = (ListView) findViewById(R.id.reportListView);
         reportListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -27,7 +27,5 @@ public class google_maps extends ToolbarActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point)));
             }
         });
-        BackgroundWorker backgroundWorker = new BackgroundWorker(this);
-        backgroundWorker.execute("fetchbuslocation");
     }
 }
