@@ -3,15 +3,16 @@ CREATE TABLE colleges (Id VARCHAR(10) PRIMARY KEY, Name VARCHAR(40), Class VARCH
 INSERT INTO colleges VALUES ('c1', 'Alpha', 'XI', 'A:B'), ('c2', 'Beta', 'XII', 'C');
 
 CREATE TABLE users (UserId VARCHAR(20) PRIMARY KEY, FirstName VARCHAR(30), LastName VARCHAR(30), Password VARCHAR(30),
-  Role VARCHAR(12), CollegeId VARCHAR(10), Class VARCHAR(10), Section VARCHAR(5), Subject VARCHAR(20), Phone VARCHAR(15));
+  Role VARCHAR(12), CollegeId VARCHAR(10), Class VARCHAR(10), Section VARCHAR(5), Subject VARCHAR(20), Phone VARCHAR(15),
+  AcademicYear VARCHAR(7));
 INSERT INTO users VALUES
-  ('ravi', 'Ravi', 'Kumar', 'ravi123', 'faculty', 'c1', NULL, NULL, 'Maths', '9800000001'),
-  ('asha', 'Asha', 'Rao', 'asha123', 'faculty', 'c2', NULL, NULL, 'Physics', '9800000002'),
-  ('meena', 'Meena', 'Shah', 'meena123', 'management', 'c1', NULL, NULL, NULL, '9800000003'),
-  ('s1', 'Anil', 'Das', NULL, 'student', 'c1', 'XI', 'A', NULL, NULL),
-  ('s2', 'Bina', 'Nair', NULL, 'student', 'c1', 'XI', 'A', NULL, NULL),
-  ('s3', 'Chetan', 'Iyer', NULL, 'student', 'c1', 'XI', 'B', NULL, NULL),
-  ('s4', 'Divya', 'Menon', NULL, 'student', 'c2', 'XII', 'C', NULL, NULL);
+  ('ravi', 'Ravi', 'Kumar', 'ravi123', 'faculty', 'c1', NULL, NULL, 'Maths', '9800000001', NULL),
+  ('asha', 'Asha', 'Rao', 'asha123', 'faculty', 'c2', NULL, NULL, 'Physics', '9800000002', NULL),
+  ('meena', 'Meena', 'Shah', 'meena123', 'management', 'c1', NULL, NULL, NULL, '9800000003', NULL),
+  ('s1', 'Anil', 'Das', NULL, 'student', 'c1', 'XI', 'A', NULL, NULL, '2021-22'),
+  ('s2', 'Bina', 'Nair', NULL, 'student', 'c1', 'XI', 'A', NULL, NULL, '2021-22'),
+  ('s3', 'Chetan', 'Iyer', NULL, 'student', 'c1', 'XI', 'B', NULL, NULL, '2021-22'),
+  ('s4', 'Divya', 'Menon', NULL, 'student', 'c2', 'XII', 'C', NULL, NULL, '2021-22');
 
 CREATE TABLE videos (Title VARCHAR(60), Link VARCHAR(200));
 INSERT INTO videos VALUES ('Newton''s laws', 'https://videos.example/newton'), ('Quadratic equations', 'https://videos.example/quadratics');

@@ -286,15 +286,16 @@ public class faculty_insert_marks extends AppCompatActivity {
 
     /**
      * Collects the table into allmarks in the same Subject@value; form that the other methods
-     * parse, e.g. "Maths@78;Physics@A;". It is sent only if every field holds a valid mark.
+     * parse, e.g. "Maths@78;Physics@A;". It is sent only if every field holds a valid mark and a
+     * student is picked; only then is the table cleared.
      */
     public void onClickStudentMarks(View view) {
 
         Pattern pattern = Pattern.compile("^-?\\d+\\.$");
         String allmarks="";
         boolean marksenteredallsubjects=true;
+        ArrayList<Float> markslist = new ArrayList<Float>();
         for (int i=0;i<individualMarksTableLayout.getChildCount();++i){
-            ArrayList<Float> markslist = new ArrayList<Float>();
             TableRow trs= (TableRow)individualMarksTableLayout.getChildAt(i);;
             TextView SubjectNameEntered= (TextView)trs.getChildAt(0);
             EditText editText=(EditText)trs.getChildAt(1);
@@ -328,8 +329,13 @@ public class faculty_insert_marks extends AppCompatActivity {
                 break;
             }
 
-            editText.setText("");
             marksHashMap.put(studentNameSpinner.getSelectedItem().toString(),markslist);
+        }
+
+        // The blank first entry names no student to save the marks for.
+        if (marksenteredallsubjects && !studentUserIdMapping.containsKey(studentNameSpinner.getSelectedItem().toString())) {
+            ((TextView) studentNameSpinner.getSelectedView()).setError("Select a student..");
+            marksenteredallsubjects=false;
         }
 
         // Edit mode sends an update without the class. Otherwise a new record is saved together
@@ -344,6 +350,7 @@ public class faculty_insert_marks extends AppCompatActivity {
             else {
                 facultyBackgroundWorker.execute("savestudentmarks", ((LorvaDor) this.getApplication()).getPUMarks().get("examId"), ((LorvaDor) this.getApplication()).getPUMarks().get("SelectedClass"), studentUserIdMapping.get(studentNameSpinner.getSelectedItem()), allmarks);
             }
+            fillUpSubjectFields(Subjects, "dummy");
 
         }
     }

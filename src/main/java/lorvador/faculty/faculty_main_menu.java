@@ -267,8 +267,8 @@ public class faculty_main_menu extends AppCompatActivity {
 
         String facultycollegedetails=((LorvaDor) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
 
-        // With a value of length 0 or 1 no college is parsed, and collegeCode.get(0) further down
-        // then has no entry to read.
+        // With a value of length 0 or 1 no college is parsed, and the section list further down
+        // then holds one blank entry.
         if (facultycollegedetails.length() > 1) {
             // The first character is dropped before splitting. Each ';' record needs at least four
             // '@' fields: index 1 is the name, 2 the short name, 3 the code, and index 0 is
@@ -289,7 +289,7 @@ public class faculty_main_menu extends AppCompatActivity {
         final Spinner collegeSpinner2=(Spinner) collegeview.findViewById(R.id.collegeSpinner);
         final Spinner classSpinner=(Spinner) collegeview.findViewById(R.id.classSpinner);
         // collegeSpinner2 is filled with the academic years, not colleges, and its choice is read
-        // into collegeDetails.
+        // into collegeDetails and sent with the section.
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_customized, classes);
         collegeSpinner2.setAdapter(arrayAdapter);
 
@@ -308,7 +308,7 @@ public class faculty_main_menu extends AppCompatActivity {
                     student.put("StudentSection", selectedClass);
                     ((LorvaDor) faculty_main_menu.this.getApplication()).setStudentDetails(student);
                     FacultyBackgroundWorker backgroundWorker = new FacultyBackgroundWorker(faculty_main_menu.this);
-                    backgroundWorker.execute("fetchstudents", selectedClass);
+                    backgroundWorker.execute("fetchstudents", selectedClass, collegeDetails);
                 }
 
 
@@ -317,8 +317,8 @@ public class faculty_main_menu extends AppCompatActivity {
         );
         alert.setView(collegeview);
         AlertDialog dialog1 = alert.create();
-        // The sections offered are the colon-separated entries of the first college
-        String[] classesSplit = collegeCode.get(0).split(":");
+        // The sections offered are the colon-separated entries of the first college, if any
+        String[] classesSplit = (collegeCode.isEmpty() ? "" : collegeCode.get(0)).split(":");
         // Copied into an ArrayList because Arrays.asList is fixed-size, and ArrayAdapter's add or
         // remove would throw on it.
         List<String> classes2= new ArrayList<String>(Arrays.asList(classesSplit));

@@ -352,15 +352,15 @@ public class management_main_menu extends AppCompatActivity {
                     StudentHashMap.put("StudentSection", strSection);
                     ((LorvaDor) management_main_menu.this.getApplication()).setStudentDetails(StudentHashMap);
                     FacultyBackgroundWorker backgroundWorker = new FacultyBackgroundWorker(management_main_menu.this);
-                    backgroundWorker.execute("fetchstudents", strSection);
+                    backgroundWorker.execute("fetchstudents", strSection, strAcademicYear);
                 }
             }
         });
         AttendanceDialogBuilder.setView(view);
         final AlertDialog d = AttendanceDialogBuilder.create();
-        // Sections come only from field 3 of the first entry, split on ":", so this needs at least
-        // one entry; "A:B" gives the choices A and B.
-        String[] parts = listFacultySections.get(0).split(":");
+        // Sections come only from field 3 of the first entry, split on ":"; "A:B" gives the choices
+        // A and B, and no entry gives one blank choice.
+        String[] parts = (listFacultySections.isEmpty() ? "" : listFacultySections.get(0)).split(":");
         List<String> sectionlist = new ArrayList<String>(Arrays.asList(parts));
         ArrayAdapter<String> ArrayAdapterStudentClassSpinner = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_customized, sectionlist);
         spinnerSection.setAdapter(ArrayAdapterStudentClassSpinner);

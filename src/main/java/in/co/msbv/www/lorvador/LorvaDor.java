@@ -30,7 +30,7 @@ public class LorvaDor extends Application {
         userId_2 = userId;
         faculty.put("FacultyCollegeDetails", facultyCollegeDetails);
         college.clear();
-        for (String entry : facultyCollegeDetails.substring(1).split(";")) {
+        for (String entry : facultyCollegeDetails.substring(Math.min(1, facultyCollegeDetails.length())).split(";")) {
             String[] details = entry.split("@");
             if (details.length > 1) {
                 college.put(details[1], details[0]);

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.Arrays;
+import java.util.List;
 
 import lorvador.faculty.faculty_insert_marks;
 
@@ -69,10 +70,14 @@ public class MarksTest {
     @Test
     public void emptyOrTwoDotMarkShowsItsErrorAndSendsNothing() {
         faculty_insert_marks marks = openMarksEntry("ravi", "ravi123");
-        select(marks, 3);
         int dialogs = ShadowDialog.getShownDialogs().size();
-        enter(marks, "", "40");
-        assertEquals("Marks are mandatory..", field(marks, 0).getError());
+        enter(marks, "40", "40");
+        Spinner students = marks.findViewById(R.id.studentNameSpinner);
+        assertEquals("Select a student..", ((TextView) students.getSelectedView()).getError());
+        select(marks, 3);
+        enter(marks, "40", "");
+        assertEquals("Marks are mandatory..", field(marks, 1).getError());
+        assertEquals("the marks entered stay", "40", field(marks, 0).getText().toString());
         enter(marks, "40", "4.0.1");
         assertEquals("Entered marks are invalid..", field(marks, 1).getError());
         assertEquals("no request went out", dialogs, ShadowDialog.getShownDialogs().size());
@@ -84,11 +89,32 @@ public class MarksTest {
         tap(menu, "Progress report");
         AlertDialog selection = latestDialog();
         assertEquals("A", ((Spinner) selection.findViewById(R.id.classSpinner)).getSelectedItem());
+        ((Spinner) selection.findViewById(R.id.collegeSpinner)).setSelection(1);
         ok(selection);
         AlertDialog students = awaitList();
         assertEquals(Arrays.asList("StudentFullName: Anil Das\nUserName: s1", "StudentFullName: Bina Nair\nUserName: s2"), items(students));
         pick(students.getListView(), 0);
         assertEquals(Arrays.asList("ExamName: Mid term\nMarks: Maths@78;Physics@A;"), items(awaitList()));
+    }
+
+    @Test
+    public void progressReportOfEitherMenuTakesTheYearAndOpensForUserWithoutColleges() {
+        Activity management = login("meena", "meena123");
+        assertEquals(2, progressReport(management).size());
+        ((LorvaDor) management.getApplication()).setUser("Meena", "meena", ";");
+        assertEquals(0, progressReport(management).size());
+        Activity faculty = login("ravi", "ravi123");
+        ((LorvaDor) faculty.getApplication()).setUser("Ravi", "ravi", "");
+        assertEquals(0, progressReport(faculty).size());
+    }
+
+    /** The section's students in 2021-22, the year of the seeded students. */
+    private static List<String> progressReport(Activity menu) {
+        tap(menu, "Progress report");
+        AlertDialog selection = latestDialog();
+        ((Spinner) selection.findViewById(R.id.collegeSpinner)).setSelection(1);
+        ok(selection);
+        return items(awaitList());
     }
 
     private static faculty_insert_marks openMarksEntry(String userId, String password) {
