@@ -96,7 +96,7 @@ public class faculty_main_menu extends AppCompatActivity {
         // Uses the same fetch as onClickMyProfile. These checks are independent, and every item
         // still falls through to the superclass.
         if (item.getItemId()== R.id.myprofile){
-            String Userid = ((LorvaDor) this.getApplication()).getUserId_2();
+            String Userid = ((LorvaDor) this.getApplication()).getSignedInUserId();
             FacultyBackgroundWorker backgroundWorker = new FacultyBackgroundWorker(this);
             backgroundWorker.execute("fetchstudentprofile",Userid);
 
@@ -223,7 +223,7 @@ public class faculty_main_menu extends AppCompatActivity {
     }
 
     public void onClickMyProfile(View view) {
-        String Userid = ((LorvaDor) this.getApplication()).getUserId_2();
+        String Userid = ((LorvaDor) this.getApplication()).getSignedInUserId();
         FacultyBackgroundWorker backgroundWorker = new FacultyBackgroundWorker(this);
         backgroundWorker.execute("fetchstudentprofile",Userid);
     }

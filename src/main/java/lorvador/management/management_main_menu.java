@@ -115,7 +115,7 @@ public class management_main_menu extends AppCompatActivity {
     }
 
     public void onClickMyProfile(View view) {
-        String strUserId = ((LorvaDor)management_main_menu.this.getApplication()).getUserId_2();
+        String strUserId = ((LorvaDor)management_main_menu.this.getApplication()).getSignedInUserId();
         FacultyBackgroundWorker backgroundWorker = new FacultyBackgroundWorker(this);
         backgroundWorker.execute("fetchstudentprofile", strUserId);
     }

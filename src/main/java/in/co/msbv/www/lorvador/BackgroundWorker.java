@@ -61,7 +61,7 @@ public class BackgroundWorker extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         action = params[0];
         try {
-            String post = "action=" + action + "&user_id=" + URLEncoder.encode(String.valueOf(lorvaDor.getUserId_2()), "UTF-8");
+            String post = "action=" + action + "&user_id=" + URLEncoder.encode(String.valueOf(lorvaDor.getSignedInUserId()), "UTF-8");
             for (int i = 1; i < params.length; ++i) {
                 post += "&p" + i + "=" + URLEncoder.encode(String.valueOf(params[i]), "UTF-8");
             }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class LorvaDor extends Application {
 
     private String userFirstName = "";
-    private String userId_2;
+    private String userId;
     /** FacultyCollegeDetails: ";id@name@class@sections;..." of the user's colleges. */
     private final HashMap<String, String> faculty = new HashMap<String, String>();
     /** College name to college id, from FacultyCollegeDetails. */
@@ -27,7 +27,7 @@ public class LorvaDor extends Application {
 
     public void setUser(String firstName, String userId, String facultyCollegeDetails) {
         userFirstName = firstName;
-        userId_2 = userId;
+        this.userId = userId;
         faculty.put("FacultyCollegeDetails", facultyCollegeDetails);
         college.clear();
         for (String entry : facultyCollegeDetails.substring(Math.min(1, facultyCollegeDetails.length())).split(";")) {
@@ -39,7 +39,7 @@ public class LorvaDor extends Application {
     }
 
     public String getUserFirstName() { return userFirstName; }
-    public String getUserId_2() { return userId_2; }
+    public String getSignedInUserId() { return userId; }
     public HashMap<String, String> getFaculty() { return faculty; }
     public HashMap<String, String> getCollege() { return college; }
     public HashMap<String, String> getNotification() { return notification; }
