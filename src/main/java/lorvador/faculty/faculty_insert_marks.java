@@ -56,7 +56,7 @@ public class faculty_insert_marks extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faculty_insert_marks);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         myToolbar.setTitleTextColor(Color.WHITE);
         examwiseTotalMarks= ((LorvaDor) this.getApplication()).getPUMarks().get("ExamwiseTotalMarks");
@@ -88,7 +88,7 @@ public class faculty_insert_marks extends AppCompatActivity {
 
         marksHashMap=new HashMap<String, ArrayList<Float>>();
         studentUserIdMapping = new HashMap<String,String>();
-        studentNameSpinner = (Spinner) findViewById(R.id.studentNameSpinner);
+        studentNameSpinner = findViewById(R.id.studentNameSpinner);
         // Must run after marksHashMap is created above, since it writes into that map.
         gatherAllStudentMarks();
         studentNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -161,9 +161,9 @@ public class faculty_insert_marks extends AppCompatActivity {
             }
         });
 
-        TextView ClassTextView=(TextView)findViewById(R.id.classTextView);
-        TextView ExamNameTextView=(TextView)findViewById(R.id.examNameTextView);
-        TextView DateTextView=(TextView)findViewById(R.id.dateTextView);
+        TextView ClassTextView=findViewById(R.id.classTextView);
+        TextView ExamNameTextView=findViewById(R.id.examNameTextView);
+        TextView DateTextView=findViewById(R.id.dateTextView);
 
         ClassTextView.setText(" :" + ((LorvaDor)this.getApplication()).getPUMarks().get("SelectedClass"));
         String ExamDetails = ((LorvaDor) this.getApplication()).getPUMarks().get("ExistingExams");
@@ -219,7 +219,7 @@ public class faculty_insert_marks extends AppCompatActivity {
             subjectList.add(onemark[0]);
         }
 
-        individualMarksTableLayout=(TableLayout)findViewById(R.id.individualMarksTableLayout);
+        individualMarksTableLayout=findViewById(R.id.individualMarksTableLayout);
          // Cleared first because this runs again on every student selection; without it the rows
          // would pile up.
          individualMarksTableLayout.removeAllViews();
@@ -296,7 +296,7 @@ public class faculty_insert_marks extends AppCompatActivity {
         boolean marksenteredallsubjects=true;
         ArrayList<Float> markslist = new ArrayList<Float>();
         for (int i=0;i<individualMarksTableLayout.getChildCount();++i){
-            TableRow trs= (TableRow)individualMarksTableLayout.getChildAt(i);;
+            TableRow trs= (TableRow)individualMarksTableLayout.getChildAt(i);
             TextView SubjectNameEntered= (TextView)trs.getChildAt(0);
             EditText editText=(EditText)trs.getChildAt(1);
             if (!editText.getText().toString().equals("")){
@@ -310,11 +310,11 @@ public class faculty_insert_marks extends AppCompatActivity {
 
                         // "A" (absent) counts as 0, while an entered 0 is kept as 99999
                         if (editText.getText().toString().equalsIgnoreCase("A")) {
-                            markslist.add((float) 0);
+                            markslist.add(0f);
 
                         } else if (editText.getText().toString().equals("0")) {
-                            Log.i("INFO", "Adding 99999 to markslist " + Float.toString(Float.parseFloat("99999")));
-                            markslist.add(Float.parseFloat("99999"));
+                            Log.i("INFO", "Adding 99999 to markslist " + Float.toString(99999f));
+                            markslist.add(99999f);
                         }
                         else{
                             markslist.add(Float.parseFloat(editText.getText().toString()));
@@ -375,11 +375,11 @@ public class faculty_insert_marks extends AppCompatActivity {
                     // an unchecked exception that the JSONException handler does not catch.
                     String[] subjectMark=marksArray[j].split("@");
                     if (subjectMark[1].equalsIgnoreCase("A")){
-                        markslist.add((float)0);
+                        markslist.add(0f);
                     }
                     else if (subjectMark[1].equals("0")){
-                        Log.i("INFO","Adding 99999 to markslist "+Float.toString(Float.parseFloat("99999")));
-                        markslist.add(Float.parseFloat("99999"));
+                        Log.i("INFO","Adding 99999 to markslist "+Float.toString(99999f));
+                        markslist.add(99999f);
                     }
                     else {
                         markslist.add(Float.parseFloat(subjectMark[1]));

@@ -53,7 +53,7 @@ public class faculty_main_menu extends AppCompatActivity {
         setContentView(R.layout.activity_faculty_main_menu);
 
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         myToolbar.setTitleTextColor(Color.WHITE);
 
@@ -62,7 +62,7 @@ public class faculty_main_menu extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        TextView welcomeText = (TextView) findViewById(R.id.TextViewWelcomeUser);
+        TextView welcomeText = findViewById(R.id.TextViewWelcomeUser);
         int length = ((LorvaDor) this.getApplication()).getUserFirstName().length();
         SpannableStringBuilder colouredtext = new SpannableStringBuilder("Welcome "+ ((LorvaDor) this.getApplication()).getUserFirstName());
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.rgb(0,128,0));
@@ -116,9 +116,9 @@ public class faculty_main_menu extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         final View view = LayoutInflater.from(this).inflate(R.layout.alertdialog_changepassword,null);
 
-        final EditText enterExistingPassword = (EditText) view.findViewById(R.id.editTextEnterExistingPassword);
-        final EditText enterNewPassword = (EditText) view.findViewById(R.id.editTextEnterNewPassword);
-        final EditText reEnterNewPassword = (EditText) view.findViewById(R.id.editTextReEnterNewPassword);
+        final EditText enterExistingPassword = view.findViewById(R.id.editTextEnterExistingPassword);
+        final EditText enterNewPassword = view.findViewById(R.id.editTextEnterNewPassword);
+        final EditText reEnterNewPassword = view.findViewById(R.id.editTextReEnterNewPassword);
 
         alertDialog.setView(view);
 
@@ -154,7 +154,7 @@ public class faculty_main_menu extends AppCompatActivity {
 
                 // getButton only returns the button after the dialog is shown, which is why this
                 // runs in onShow rather than before show().
-                Button submitbutton = ((AlertDialog) passwordDialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button submitbutton = passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 submitbutton.setOnClickListener(myListener);
             }
         });
@@ -179,7 +179,7 @@ public class faculty_main_menu extends AppCompatActivity {
         CollegeList.add(2,"2022-23");
 
         View collegeview=LayoutInflater.from(this).inflate(R.layout.alertdialog_spinnercollege,null);
-        final Spinner collegeSpinner2=(Spinner) collegeview.findViewById(R.id.collegeSpinner);
+        final Spinner collegeSpinner2=collegeview.findViewById(R.id.collegeSpinner);
 
         AlertDialog.Builder alert= new AlertDialog.Builder(this);
         alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -286,8 +286,8 @@ public class faculty_main_menu extends AppCompatActivity {
         }
 
         View collegeview=LayoutInflater.from(this).inflate(R.layout.alertdialog_spinnerclass,null);
-        final Spinner collegeSpinner2=(Spinner) collegeview.findViewById(R.id.collegeSpinner);
-        final Spinner classSpinner=(Spinner) collegeview.findViewById(R.id.classSpinner);
+        final Spinner collegeSpinner2=collegeview.findViewById(R.id.collegeSpinner);
+        final Spinner classSpinner=collegeview.findViewById(R.id.classSpinner);
         // collegeSpinner2 is filled with the academic years, not colleges, and its choice is read
         // into collegeDetails and sent with the section.
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_customized, classes);

@@ -23,7 +23,7 @@ public class manage_send_notification extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.activity_manage_send_notification);
-        collegeSpinner = (Spinner) findViewById(R.id.collegeSpinner);
+        collegeSpinner = findViewById(R.id.collegeSpinner);
         ArrayList<String> colleges = new ArrayList<String>(((LorvaDor) getApplication()).getCollege().keySet());
         collegeSpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_customized, colleges));
     }

@@ -59,7 +59,7 @@ public class management_main_menu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_management_main_menu);
 
-        Toolbar toolbar = ( Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -67,7 +67,7 @@ public class management_main_menu extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        TextView welcomeMessage_TextView = (TextView) findViewById(R.id.TextViewWelcomeUser);
+        TextView welcomeMessage_TextView = findViewById(R.id.TextViewWelcomeUser);
         int userFirstNameLength = ((LorvaDor)management_main_menu.this.getApplication()).getUserFirstName().length();
         SpannableStringBuilder str = new SpannableStringBuilder("Welcome "+ ((LorvaDor)management_main_menu.this.getApplication()).getUserFirstName());
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(0, 128, 0));
@@ -132,9 +132,9 @@ public class management_main_menu extends AppCompatActivity {
 
         AlertDialog.Builder changePasswordDialogBuilder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.alertdialog_changepassword, null);
-        final EditText EditTextEnterExistingPassword = (EditText) view.findViewById(R.id.editTextEnterExistingPassword);
-        final EditText EditTextEnterNewPassword = (EditText) view.findViewById(R.id.editTextEnterNewPassword);
-        final EditText EditTextReEnterNewPassword = (EditText) view.findViewById(R.id.editTextReEnterNewPassword);
+        final EditText EditTextEnterExistingPassword = view.findViewById(R.id.editTextEnterExistingPassword);
+        final EditText EditTextEnterNewPassword = view.findViewById(R.id.editTextEnterNewPassword);
+        final EditText EditTextReEnterNewPassword = view.findViewById(R.id.editTextReEnterNewPassword);
         changePasswordDialogBuilder.setView(view);
         // The listener is null here and is attached in onShow instead, so a mismatch leaves the
         // dialog open with an error rather than closing it.
@@ -166,7 +166,7 @@ public class management_main_menu extends AppCompatActivity {
 
                 // getButton returns the button only once the dialog is shown, which is why this
                 // runs in the show listener.
-                Button button = (d).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button button = d.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(myListener);
 
             }
@@ -205,7 +205,7 @@ public class management_main_menu extends AppCompatActivity {
         /****************** Preparing contents for the College Spinner ****************/
         List<String> listCollege = new ArrayList<String>();
         List<String> listFY = new ArrayList<String>();
-        String facultyCollegeDetails = (String) ((LorvaDor) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String facultyCollegeDetails = ((LorvaDor) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
         // FacultyCollegeDetails is expected to start with one extra character, then ";"-separated
         // entries whose "@"-separated field 1 is the college name. For example,
         // ";c1@Alpha@XI@A:B;c2@Beta@XII@C" gives "Alpha" and "Beta".
@@ -217,10 +217,10 @@ public class management_main_menu extends AppCompatActivity {
             listCollege.add(collegeDetails[1]);
         }
         View dialogView = LayoutInflater.from(this).inflate(R.layout.alertdialog_spinners, null);
-        spinnerFinancialYear = (Spinner) dialogView.findViewById(R.id.financialYear);
-        spinnerCollege = (Spinner) dialogView.findViewById(R.id.collegeSpinner);
-        spinnerClass = (Spinner) dialogView.findViewById(R.id.classSpinner);
-        spinnerSection = (Spinner) dialogView.findViewById(R.id.sectionSpinner);
+        spinnerFinancialYear = dialogView.findViewById(R.id.financialYear);
+        spinnerCollege = dialogView.findViewById(R.id.collegeSpinner);
+        spinnerClass = dialogView.findViewById(R.id.classSpinner);
+        spinnerSection = dialogView.findViewById(R.id.sectionSpinner);
         AlertDialog.Builder  feeManagerAlertDialogBuilder = new AlertDialog.Builder(this);
         feeManagerAlertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -229,7 +229,7 @@ public class management_main_menu extends AppCompatActivity {
 
                 // Maps the chosen college name to its id through the application's college map;
                 // the id, name and year are stored on the application before the worker starts.
-                selectedCollegeId = (String) ((LorvaDor)management_main_menu.this.getApplication()).getCollege().get(strCollege);
+                selectedCollegeId = ((LorvaDor)management_main_menu.this.getApplication()).getCollege().get(strCollege);
                 ((LorvaDor)management_main_menu.this.getApplication()).setSelectedCollegeId(selectedCollegeId);
                 ((LorvaDor)management_main_menu.this.getApplication()).setSelectedCollegeName(strCollege);
                 ((LorvaDor)management_main_menu.this.getApplication()).setSelectedAcademicYear(strFinancialYear);
@@ -256,7 +256,7 @@ public class management_main_menu extends AppCompatActivity {
     public void onClickNotifications(View view) {
         ((LorvaDor)this.getApplication()).setSelectedMenuOption("N");
         List<String> listCollege = new ArrayList<String>();
-        String facultyCollegeDetails = (String) ((LorvaDor) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String facultyCollegeDetails = ((LorvaDor) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
         facultyCollegeDetails=facultyCollegeDetails.substring(1);
         String[] collegeList = facultyCollegeDetails.split(";");
         for(int i=0; i<collegeList.length;i++){
@@ -308,7 +308,7 @@ public class management_main_menu extends AppCompatActivity {
         listAcdemicYear.add(0, "2020-21");
         listAcdemicYear.add(1, "2021-22");
         listAcdemicYear.add(2, "2022-23");
-        String facultyCollegeDetails = (String) ((LorvaDor) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String facultyCollegeDetails = ((LorvaDor) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
         // A value of one character or less holds no entries and is left unparsed.
         if(facultyCollegeDetails.length()>1){
             facultyCollegeDetails=facultyCollegeDetails.substring(1);
@@ -323,8 +323,8 @@ public class management_main_menu extends AppCompatActivity {
         }
         View view = LayoutInflater.from(this).inflate(R.layout.alertdialog_spinnerclass, null);
         // the college spinner of this layout is used for the academic year
-        spinnerCollege = (Spinner) view.findViewById(R.id.collegeSpinner);
-        spinnerSection = (Spinner) view.findViewById(R.id.classSpinner);
+        spinnerCollege = view.findViewById(R.id.collegeSpinner);
+        spinnerSection = view.findViewById(R.id.classSpinner);
         ArrayAdapter<String> ArrayAdapterAcademicYearSpinner = new ArrayAdapter<String>(this, R.layout.spinner_customized, listAcdemicYear);
         spinnerCollege.setAdapter(ArrayAdapterAcademicYearSpinner);
         AlertDialog.Builder  AttendanceDialogBuilder = new AlertDialog.Builder(this);

@@ -36,7 +36,7 @@ public class management_notifications extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_management_notifications);
 
-        Toolbar toolbar = ( Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -52,7 +52,7 @@ public class management_notifications extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton myFab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton myFab = findViewById(R.id.fab);
         myFab.setSize(FloatingActionButton.SIZE_AUTO);
         myFab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class management_notifications extends AppCompatActivity {
         });
         // Expects a JSON object with a "server_response" array whose items carry SNo, Date,
         // HeadLine, SentBy, College, Class, Section and Body.
-        String strNotification = (String) ((LorvaDor)management_notifications.this.getApplication()).getNotification().get("ExistingNotifications");
-        listView = (ListView) findViewById(R.id.notificationsListView);
+        String strNotification = ((LorvaDor)management_notifications.this.getApplication()).getNotification().get("ExistingNotifications");
+        listView = findViewById(R.id.notificationsListView);
 
         dataModels = new ArrayList<>();
         try {

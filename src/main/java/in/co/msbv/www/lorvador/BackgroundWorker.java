@@ -124,8 +124,8 @@ public class BackgroundWorker extends AsyncTask<String, Void, String> {
 
     private void newUserRegistration(final JSONArray colleges) {
         final View view = LayoutInflater.from(context).inflate(R.layout.alertdialog_newuser, null);
-        final Spinner roleSpinner = (Spinner) view.findViewById(R.id.roleSpinner);
-        final Spinner collegeSpinner = (Spinner) view.findViewById(R.id.collegeSpinner);
+        final Spinner roleSpinner = view.findViewById(R.id.roleSpinner);
+        final Spinner collegeSpinner = view.findViewById(R.id.collegeSpinner);
         String[] names = new String[colleges.length()];
         for (int i = 0; i < names.length; ++i) {
             names[i] = colleges.optJSONObject(i).optString("Name");

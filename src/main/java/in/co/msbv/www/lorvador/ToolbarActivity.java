@@ -13,7 +13,7 @@ public class ToolbarActivity extends AppCompatActivity {
 
     protected void setScreen(int layout) {
         setContentView(layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

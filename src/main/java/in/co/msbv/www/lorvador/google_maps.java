@@ -19,7 +19,7 @@ public class google_maps extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showReport("fetchbuslocation");
-        final ListView reportListView = (ListView) findViewById(R.id.reportListView);
+        final ListView reportListView = findViewById(R.id.reportListView);
         reportListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
