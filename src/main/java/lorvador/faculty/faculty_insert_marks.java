@@ -127,10 +127,9 @@ public class faculty_insert_marks extends AppCompatActivity {
 
                     // The leading blank entry " " is never a key, so selecting it changes nothing.
                     if (studentUserIdMapping.containsKey(selectedItem)){
-                        String name1=studentUserIdMapping.get(selectedItem);
                         // Outside edit mode fillUpSubjectFields ignores its second argument, so
                         // this only rebuilds the empty table with hints.
-                        fillUpSubjectFields(Subjects, name1);
+                        fillUpSubjectFields(Subjects, studentUserIdMapping.get(selectedItem));
                     }
                 }
 
@@ -240,7 +239,7 @@ public class faculty_insert_marks extends AppCompatActivity {
                 String[] separatedformatMarks=previousmarks.split(";");
                 String[] longSplit=separatedformatMarks[i].split("@");
                 if (subjectList.get(i).equals(longSplit[0])){
-                    editText.setText(separatedformatMarks[i].split("@")[1]);
+                    editText.setText(longSplit[1]);
                 }
 
             }

@@ -294,15 +294,14 @@ public class management_main_menu extends AppCompatActivity {
         backgroundWorker.execute("retrieveexpenses","2017-18");
     }
     /**
-     * Builds the year and section dialog shared by attendance and progress reports; strMode
+     * Builds the year and section dialog shared by attendance and progress reports; mode
      * decides what OK does.
      */
-    private void studentSelection(String strMode) {
+    private void studentSelection(String mode) {
         List<String> listCollege = new ArrayList<String>();
         List<String> listClasses = new ArrayList<String>();
         List<String> listFacultySections = new ArrayList<String>();
         List<String> listAcdemicYear = new ArrayList<String>();
-        final String mode = strMode;
 
         final Spinner spinnerCollege, spinnerSection;
         listAcdemicYear.add(0, "2020-21");
@@ -347,8 +346,7 @@ public class management_main_menu extends AppCompatActivity {
                     startActivity(Intent);
                 } else if (mode.equals("progress")) {
                     ((LorvaDor) management_main_menu.this.getApplication()).setSelectedMenuOption("R");
-                    HashMap<String, String> StudentHashMap;
-                    StudentHashMap = new HashMap<String, String>();
+                    HashMap<String, String> StudentHashMap = new HashMap<String, String>();
                     StudentHashMap.put("StudentSection", strSection);
                     ((LorvaDor) management_main_menu.this.getApplication()).setStudentDetails(StudentHashMap);
                     FacultyBackgroundWorker backgroundWorker = new FacultyBackgroundWorker(management_main_menu.this);
