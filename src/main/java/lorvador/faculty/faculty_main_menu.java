@@ -179,12 +179,12 @@ public class faculty_main_menu extends AppCompatActivity {
         CollegeList.add(2,"2022-23");
 
         View collegeview=LayoutInflater.from(this).inflate(R.layout.alertdialog_spinnercollege,null);
-        final Spinner collegeSpinner2=collegeview.findViewById(R.id.collegeSpinner);
+        final Spinner academicYearSpinner=collegeview.findViewById(R.id.collegeSpinner);
 
         AlertDialog.Builder alert= new AlertDialog.Builder(this);
         alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                String selectedAcademicYear= collegeSpinner2.getSelectedItem().toString();
+                String selectedAcademicYear= academicYearSpinner.getSelectedItem().toString();
                 ((LorvaDor) faculty_main_menu.this.getApplication()).setSelectedAcademicYear(selectedAcademicYear);
                 Intent intent1= new Intent(faculty_main_menu.this , faculty_attendance.class);
                 startActivity(intent1);
@@ -195,7 +195,7 @@ public class faculty_main_menu extends AppCompatActivity {
         AlertDialog AttendanceDialog = alert.create();
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_customized, CollegeList);
-        collegeSpinner2.setAdapter(arrayAdapter);
+        academicYearSpinner.setAdapter(arrayAdapter);
 
         AttendanceDialog.show();
     }
@@ -258,8 +258,8 @@ public class faculty_main_menu extends AppCompatActivity {
      */
     private void studentSelection(String mode) {
         List<String> collegeName= new ArrayList<>();
-        List<String> collegeDisplayShortName=new ArrayList<>();
-        List<String> collegeCode= new ArrayList<>();
+        List<String> collegeClasses=new ArrayList<>();
+        List<String> collegeSections= new ArrayList<>();
         List<String> classes= new ArrayList<String>();
         classes.add(0,"2020-21");
         classes.add(1,"2021-22");
@@ -271,7 +271,7 @@ public class faculty_main_menu extends AppCompatActivity {
         // then holds one blank entry.
         if (facultycollegedetails.length() > 1) {
             // The first character is dropped before splitting. Each ';' record needs at least four
-            // '@' fields: index 1 is the name, 2 the short name, 3 the code, and index 0 is
+            // '@' fields: index 1 is the name, 2 the class, 3 the sections, and index 0 is
             // ignored.
             String temp = facultycollegedetails.substring(1);
             Log.i("INFO","Faculty College Details are "+temp);
@@ -280,24 +280,23 @@ public class faculty_main_menu extends AppCompatActivity {
                 String[] indCollegeDetail = collegeSplit[i].split("@");
 
                 collegeName.add(indCollegeDetail[1]);
-                collegeDisplayShortName.add(indCollegeDetail[2]);
-                collegeCode.add(indCollegeDetail[3]);
+                collegeClasses.add(indCollegeDetail[2]);
+                collegeSections.add(indCollegeDetail[3]);
             }
         }
 
         View collegeview=LayoutInflater.from(this).inflate(R.layout.alertdialog_spinnerclass,null);
-        final Spinner collegeSpinner2=collegeview.findViewById(R.id.collegeSpinner);
+        final Spinner academicYearSpinner=collegeview.findViewById(R.id.collegeSpinner);
         final Spinner classSpinner=collegeview.findViewById(R.id.classSpinner);
-        // collegeSpinner2 is filled with the academic years, not colleges, and its choice is read
-        // into collegeDetails and sent with the section.
+        // The layout's collegeSpinner holds the academic years; the choice is sent with the section.
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_customized, classes);
-        collegeSpinner2.setAdapter(arrayAdapter);
+        academicYearSpinner.setAdapter(arrayAdapter);
 
         AlertDialog.Builder alert= new AlertDialog.Builder(this);
         alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String selectedClass= classSpinner.getSelectedItem().toString();
-                String collegeDetails = collegeSpinner2.getSelectedItem().toString();
+                String academicYear = academicYearSpinner.getSelectedItem().toString();
 
 
 
@@ -308,7 +307,7 @@ public class faculty_main_menu extends AppCompatActivity {
                     student.put("StudentSection", selectedClass);
                     ((LorvaDor) faculty_main_menu.this.getApplication()).setStudentDetails(student);
                     FacultyBackgroundWorker backgroundWorker = new FacultyBackgroundWorker(faculty_main_menu.this);
-                    backgroundWorker.execute("fetchstudents", selectedClass, collegeDetails);
+                    backgroundWorker.execute("fetchstudents", selectedClass, academicYear);
                 }
 
 
@@ -318,7 +317,7 @@ public class faculty_main_menu extends AppCompatActivity {
         alert.setView(collegeview);
         AlertDialog dialog1 = alert.create();
         // The sections offered are the colon-separated entries of the first college, if any
-        String[] classesSplit = (collegeCode.isEmpty() ? "" : collegeCode.get(0)).split(":");
+        String[] classesSplit = (collegeSections.isEmpty() ? "" : collegeSections.get(0)).split(":");
         // Copied into an ArrayList because Arrays.asList is fixed-size, and ArrayAdapter's add or
         // remove would throw on it.
         List<String> classes2= new ArrayList<String>(Arrays.asList(classesSplit));

@@ -263,15 +263,15 @@ public class management_main_menu extends AppCompatActivity {
             String[] collegeDetails = collegeList[i].split("@");
             listCollege.add(collegeDetails[1]);
         }
-        String strCollegeIds = "";
+        String strCollegeNames = "";
         // Joins field 1 of every entry with "@", then drops the leading "@"; "Alpha" and "Beta"
         // become "Alpha@Beta".
-        for ( String collegeId  : listCollege){
-            strCollegeIds= strCollegeIds +"@" + collegeId;
+        for ( String collegeName  : listCollege){
+            strCollegeNames= strCollegeNames +"@" + collegeName;
         }
-        strCollegeIds=strCollegeIds.substring(1);
+        strCollegeNames=strCollegeNames.substring(1);
         ManagementBackgroundWorker backgroundWorker = new ManagementBackgroundWorker(this);
-        backgroundWorker.execute("retrievenotification", strCollegeIds);
+        backgroundWorker.execute("retrievenotification", strCollegeNames);
     }
     public void onClickProgressReport(View view) {
         studentSelection("progress");
@@ -303,7 +303,7 @@ public class management_main_menu extends AppCompatActivity {
         List<String> listFacultySections = new ArrayList<String>();
         List<String> listAcdemicYear = new ArrayList<String>();
 
-        final Spinner spinnerCollege, spinnerSection;
+        final Spinner spinnerAcademicYear, spinnerSection;
         listAcdemicYear.add(0, "2020-21");
         listAcdemicYear.add(1, "2021-22");
         listAcdemicYear.add(2, "2022-23");
@@ -322,15 +322,15 @@ public class management_main_menu extends AppCompatActivity {
         }
         View view = LayoutInflater.from(this).inflate(R.layout.alertdialog_spinnerclass, null);
         // the college spinner of this layout is used for the academic year
-        spinnerCollege = view.findViewById(R.id.collegeSpinner);
+        spinnerAcademicYear = view.findViewById(R.id.collegeSpinner);
         spinnerSection = view.findViewById(R.id.classSpinner);
         ArrayAdapter<String> ArrayAdapterAcademicYearSpinner = new ArrayAdapter<String>(this, R.layout.spinner_customized, listAcdemicYear);
-        spinnerCollege.setAdapter(ArrayAdapterAcademicYearSpinner);
+        spinnerAcademicYear.setAdapter(ArrayAdapterAcademicYearSpinner);
         AlertDialog.Builder  AttendanceDialogBuilder = new AlertDialog.Builder(this);
         AttendanceDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 String strSection = spinnerSection.getSelectedItem().toString();
-                String strAcademicYear = spinnerCollege.getSelectedItem().toString();
+                String strAcademicYear = spinnerAcademicYear.getSelectedItem().toString();
                 if (mode.equals("marks")) {
                     puMarksHashMap = new HashMap<String, String>();
                     puMarksHashMap.put("SelectedYear", strAcademicYear);
